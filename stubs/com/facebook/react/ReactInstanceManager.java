@@ -40,7 +40,7 @@ public class ReactInstanceManager {
       }
       context.setNativeModules(modules);
       mCurrentReactContext = context;
-      for (ReactInstanceEventListener listener : new ArrayList<>(mListeners)) {
+      for (ReactInstanceEventListener listener : mListeners) {
         listener.onReactContextInitialized(context);
       }
     });
