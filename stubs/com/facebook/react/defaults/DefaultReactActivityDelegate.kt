@@ -7,7 +7,7 @@ import com.facebook.react.ReactActivityDelegate
 open class DefaultReactActivityDelegate(
     activity: ReactActivity,
     mainComponentName: String,
-    private val fabricEnabled: Boolean = false,
+    private val fabricEnabled: Boolean,
 ) : ReactActivityDelegate(activity, mainComponentName) {
   override fun isFabricEnabled(): Boolean = fabricEnabled
 }

@@ -1,4 +1,4 @@
-// Stand-in for React Native's DefaultReactHost: one host for the app, built on its ReactNativeHost.
+// Stand-in for React Native's DefaultReactHost: the one host of the app; no bridgeless runtime runs here.
 package com.facebook.react.defaults
 
 import android.content.Context
