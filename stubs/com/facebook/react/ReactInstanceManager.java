@@ -18,13 +18,17 @@ public class ReactInstanceManager {
   private ReactContext mCurrentReactContext;
   private boolean mHasStartedCreatingInitialContext;
 
-  ReactInstanceManager(Context applicationContext, List<ReactPackage> packages) {
+  public ReactInstanceManager(Context applicationContext, List<ReactPackage> packages) {
     mApplicationContext = applicationContext;
     mPackages = packages;
   }
 
   public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
     mListeners.add(listener);
+  }
+
+  public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+    mListeners.remove(listener);
   }
 
   public void createReactContextInBackground() {

@@ -16,6 +16,12 @@ public class ReactRootView extends FrameLayout {
     reactInstanceManager.createReactContextInBackground();
   }
 
+  /** Runs the component on the bridgeless host. */
+  public void startReactApplication(ReactHost reactHost, String moduleName) {
+    mJSModuleName = moduleName;
+    reactHost.start();
+  }
+
   public String getJSModuleName() {
     return mJSModuleName;
   }

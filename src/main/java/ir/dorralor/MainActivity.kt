@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
+import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint.fabricEnabled
 import com.facebook.react.defaults.DefaultReactActivityDelegate
@@ -19,6 +20,7 @@ import ir.dorralor.updatebundle.RNUpdateModule
 class MainActivity : ReactActivity(), RNUpdateModule.Listener {
     private var mIntent: Intent? = null
     private var updateModule: RNUpdateModule? = null
+    private var reactInstanceEventListener: ReactInstanceEventListener? = null
   /**
    * Returns the name of the main component registered from JavaScript. This is used to schedule
    * rendering of the component.
@@ -36,15 +38,18 @@ class MainActivity : ReactActivity(), RNUpdateModule.Listener {
     // Passing null discards any saved instance state
     super.onCreate(null)
     mIntent = intent;
-    (applicationContext as MainApplication)
-      .reactNativeHost
-      .reactInstanceManager
-      .addReactInstanceEventListener { context: ReactContext ->
+    // With the new architecture the React context is made by the react host, not the bridge.
+    val reactHost = (applicationContext as MainApplication).reactHost
+    val listener = ReactInstanceEventListener { context: ReactContext ->
         updateModule = context.getNativeModule(RNUpdateModule::class.java)
         // The listener is set as soon as the module is found, since onStart may have run before
         // the context was created.
         updateModule!!.setListener(this)
       }
+    reactInstanceEventListener = listener
+    reactHost.addReactInstanceEventListener(listener)
+    // No event comes for a context that exists already, e.g. when the activity is recreated.
+    reactHost.currentReactContext?.let { listener.onReactContextInitialized(it) }
     // Any exception while asking for the token is dropped, so startup goes on without a push
     // registration.
     try {
@@ -61,6 +66,14 @@ class MainActivity : ReactActivity(), RNUpdateModule.Listener {
     if (updateModule != null) {
       updateModule!!.setListener(this)
     }
+  }
+
+  override fun onDestroy() {
+    // Drops the listener so the host no longer holds this activity.
+    reactInstanceEventListener?.let {
+      (applicationContext as MainApplication).reactHost.removeReactInstanceEventListener(it)
+    }
+    super.onDestroy()
   }
 
   companion object {

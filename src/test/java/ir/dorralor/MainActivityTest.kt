@@ -87,14 +87,17 @@ class MainActivityTest {
     shadowOf(getMainLooper()).pause()
     val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
     val activity = controller.get()
-    val manager = host(activity).reactInstanceManager
-    assertNull(manager.currentReactContext)
+    val reactHost = (activity.application as MainApplication).reactHost
+    assertNull(reactHost.currentReactContext)
     shadowOf(getMainLooper()).idle()
-    val module = manager.currentReactContext!!.getNativeModule(RNUpdateModule::class.java)
+    val module = reactHost.currentReactContext!!.getNativeModule(RNUpdateModule::class.java)
     assertSame(activity, module.listener)
     module.setListener(object : RNUpdateModule.Listener {})
     controller.stop().start()
     assertSame(activity, module.listener)
+    // Recreated once the context exists: no event comes, and the new activity is bound all the same.
+    val recreated = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    assertSame(recreated, module.listener)
   }
 
   @Test

@@ -1,4 +1,5 @@
-// Stand-in for React Native's DefaultNewArchitectureEntryPoint: Fabric is on once the new architecture loads.
+// Stand-in for React Native's DefaultNewArchitectureEntryPoint: Fabric and the bridgeless host are on once
+// the new architecture loads.
 package com.facebook.react.defaults
 
 object DefaultNewArchitectureEntryPoint {
@@ -7,7 +8,12 @@ object DefaultNewArchitectureEntryPoint {
     private set
 
   @JvmStatic
+  var bridgelessEnabled: Boolean = false
+    private set
+
+  @JvmStatic
   fun load() {
     fabricEnabled = true
+    bridgelessEnabled = true
   }
 }
