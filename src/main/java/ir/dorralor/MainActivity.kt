@@ -37,7 +37,7 @@ class MainActivity : ReactActivity(), RNUpdateModule.Listener {
   override fun onCreate(savedInstanceState: Bundle?) {
     // Passing null discards any saved instance state
     super.onCreate(null)
-    mIntent = intent;
+    mIntent = intent
     // With the new architecture the React context is made by the react host, not the bridge.
     val reactHost = (applicationContext as MainApplication).reactHost
     val listener = ReactInstanceEventListener { context: ReactContext ->

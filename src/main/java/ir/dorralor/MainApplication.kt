@@ -59,8 +59,8 @@ class MainApplication : Application(), ReactApplication {
     registerActivityLifecycleCallbacks(WebEngageActivityLifeCycleCallbacks(this, webEngageConfig))
     // allowRTL and forceRTL both set to false keep the layout left to right whatever the device
     // locale.
-    I18nUtil.instance.allowRTL(getApplicationContext(), false)
-    I18nUtil.instance.forceRTL(getApplicationContext(), false)
+    I18nUtil.instance.allowRTL(applicationContext, false)
+    I18nUtil.instance.forceRTL(applicationContext, false)
     // Runs last, after WebEngage and the RTL settings are in place.
     loadReactNative(this)
   }
