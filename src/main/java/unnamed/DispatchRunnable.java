@@ -38,7 +38,6 @@ public final class DispatchRunnable implements Runnable
         // Each kind expects context and payload to hold particular types, and a mismatch fails
         // with a ClassCastException when run, not when built. Kind 2 is set only by the
         // PostHandler constructor, and kind 18 only by the DnsResolver constructor.
-        int kind = this.kind;
         ResolutionResult resolution = null;
         ConfigOrError fallbackConfig = null;
         switch (kind) {
@@ -215,7 +214,7 @@ public final class DispatchRunnable implements Runnable
                 }
                 finally {
                     // only a resolution that produced no error counts as successful
-                    boolean succeeded = resolution != null && (CallStatus) resolution.error == null;
+                    boolean succeeded = resolution != null && resolution.error == null;
                     // Runs after success, the error return and the IOException alike. Here
                     // resolution is null on the proxy path and when resolveAll threw, so the flag
                     // is false in those cases.
@@ -269,9 +268,9 @@ public final class DispatchRunnable implements Runnable
                     // getClass() throws a NullPointerException if no strategy is set, before
                     // anything is logged.
                     factory.throwableStrategy.getClass();
-                    // 6 is Log.ERROR. The throwable is swallowed after logging, so the worker
-                    // thread keeps running.
-                    if (Log.isLoggable("GlideExecutor", 6)) {
+                    // The throwable is swallowed after logging, so the worker thread keeps
+                    // running.
+                    if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", e);
                     }
                 }
@@ -717,7 +716,6 @@ public final class DispatchRunnable implements Runnable
                         AttributeSet built = builder.build();
 
                         AutoBalancer balancer = ((ResolverCallback) this.context).helper.balancer;
-                        AttributeSet empty = AttributeSet.EMPTY;
                         Object lbConfig = config.lbConfig;
                         ResolvedAddressSet resolved = new ResolvedAddressSet(addresses, built, lbConfig);
                         LbHelper helper = (LbHelper) balancer.helper;
@@ -757,7 +755,7 @@ public final class DispatchRunnable implements Runnable
                             // The balancer is swapped only when the policy name changes. The same
                             // name keeps the current balancer and just passes it the new addresses
                             // and config.
-                            if (((BalancerProvider) balancer.delegateProvider == null || !chosen.policyName().equals(((BalancerProvider) balancer.delegateProvider).policyName()))) {
+                            if ((balancer.delegateProvider == null || !chosen.policyName().equals(((BalancerProvider) balancer.delegateProvider).policyName()))) {
                                 // CONNECTING with an empty picker is published before the old
                                 // balancer shuts down, so calls wait instead of using the old one.
                                 helper.updateBalancingState(ConnState.CONNECTING, new EmptyPicker(0));
